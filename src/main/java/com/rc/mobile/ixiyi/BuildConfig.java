@@ -1,0 +1,5 @@
+package com.rc.mobile.ixiyi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
