@@ -9,7 +9,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 
 import com.rc.mobile.annotation.InjectView;
 import com.rc.mobile.bo.CommonBo;
@@ -38,12 +37,6 @@ public class BaseActivity extends Activity {
 
 	private Bitmap snapBehind = scaleOutSnap;
 	private SildingFinishLayout sildingFinishLayout;
-
-	/**
-	 * Lets the simple name OnClickListener stand for View.OnClickListener in every screen.
-	 */
-	public interface OnClickListener extends View.OnClickListener {
-	}
 
 	@Override
 	public void setContentView(int layoutResID) {
