@@ -14,10 +14,12 @@ import com.rc.mobile.ReadQRCodeActivity;
 import com.rc.mobile.annotation.InjectView;
 import com.rc.mobile.bo.CallbackMethod;
 import com.rc.mobile.ixiyi.global.Global;
+import com.rc.mobile.ixiyi.global.Setting;
 import com.rc.mobile.ixiyi.wuliu.WuliuMainActivity;
 import com.rc.mobile.model.LoginBeanOut;
 import com.rc.mobile.ui.CircularImage;
 import com.rc.mobile.ui.ImageDownloadUtil;
+import com.rc.mobile.util.Md5Util;
 import com.rc.mobile.util.MobileUtil;
 
 /**
@@ -195,6 +197,9 @@ public class SelfCenterActivity extends BaseActivity implements View.OnClickList
 		if(v.getId() == R.id.layout_header_info) {
 			BaseActivity.scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this,ChangeSelfInfoActivity.class);
+			if (Global.headurl != null && Global.headurl.length() > 0) {
+				intent.putExtra("headerpath", Setting.IMAGESAVEPATH + Md5Util.getMD5(Global.headurl));
+			}
 			startActivity(intent);
 		}
 		if (v.getId() == R.id.line_settings_yue_layout) {
