@@ -68,7 +68,7 @@ public abstract class ServerTest {
 	}
 
 	/** Runs the main looper until nothing new has arrived for a while. */
-	protected static void settle() {
+	public static void settle() {
 		for (int quiet = 0; quiet < 15;) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();

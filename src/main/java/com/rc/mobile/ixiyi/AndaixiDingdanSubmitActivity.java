@@ -624,6 +624,7 @@ public class AndaixiDingdanSubmitActivity extends BaseActivity implements View.O
 	}
 	
 	private void selectAddress() {
+		startActivityForResult(new Intent(this, SelectAddressActivity.class), 107);
 	}
 	
 	private void selectTime() {

@@ -500,8 +500,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 				
 				//如果没有默认城市，而又当前定位到了城市的话，在本地找
 				String cityselect = commonBo.getConfigValue("cityposition");
-				// The located city is tried only when no cityposition is stored. The return skips
-				// the first-city fallback below.
+				// The located city, then the first city, are tried only when no cityposition is
+				// stored. The return skips the first-city fallback below.
 				if((cityselect==null || cityselect.length()==0)){
 					//看看定位的城市服务了没
 					if(Global.locationcity!=null && Global.locationcity.length()>0){
@@ -515,13 +515,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 						}
 					}
 
-				}
 				
 				//否则默认指定列表中的第一个城市
 				if(listOut.size()>0){
 					CityOut city = listOut.get(0);
 					commonBo.updateConfig("cityposition", city.getObjid());
 					txtViHeaderBack.setText(city.getName());
+				}
 				}
 				
 				

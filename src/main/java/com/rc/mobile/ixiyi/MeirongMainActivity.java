@@ -142,7 +142,7 @@ public class MeirongMainActivity extends BaseActivity implements View.OnClickLis
 		serviceItemIn.setCityname(this.parseSelectCityName());
 		pageService = null;
 		// On refresh the result replaces the list; otherwise it is appended. A null result leaves
-		// the list untouched. Only non-empty results are passed to saveList.
+		// the list untouched. Only non-empty results are passed to saveServiceList.
 		meirongServiceBo.loadServicelist(serviceItemIn,pageService, new CallbackMethod("callback"){
 			public void callback(List<ServiceItemOut> listData, Page page){
 				pageService = page;
@@ -153,7 +153,7 @@ public class MeirongMainActivity extends BaseActivity implements View.OnClickLis
 						serviceListView.addData(listData);
 					}
 					if (listData.size()>0) {
-						meirongServiceBo.saveList(listData);
+						meirongServiceBo.saveServiceList(listData);
 					}
 				}
 			}

@@ -557,6 +557,7 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 	}
 
 	private void selectAddress() {
+		startActivityForResult(new Intent(this, SelectAddressActivity.class), 107);
 	}
 
 	private void selectTime() {
