@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.rc.mobile.bo.CallbackMethod;
 import com.rc.mobile.bo.CommonBo;
 import com.rc.mobile.db.DBBase;
+import com.rc.mobile.ixiyi.Bo.SettingBo;
 import com.rc.mobile.ixiyi.global.Global;
 import com.rc.mobile.ixiyi.model.CityOut;
 import com.rc.mobile.ixiyi.model.FirstScrollOut;
@@ -16,6 +17,7 @@ import com.rc.mobile.ixiyi.model.ServiceItemOut;
 import com.rc.mobile.ixiyi.model.ServiceTypeOut;
 import com.rc.mobile.model.DataVersion;
 import com.rc.mobile.model.GlobalConfig;
+import com.rc.mobile.model.RegisterIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,25 @@ public abstract class ServerTest {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Registers a customer through the app's own calls (SMS code, then registration) and logs in. */
+	protected void customer(String phone, String password) {
+		SettingBo bo = new SettingBo(app);
+		bo.getsmscode(phone);
+		waitFor(() -> server.store().smsCode(phone) != null);
+		RegisterIn in = new RegisterIn();
+		in.setNickname("");
+		in.setPhoneno(phone);
+		in.setPassword(password);
+		in.setSmscode(server.store().smsCode(phone));
+		bo.registermobile(in, new CallbackMethod("callback") {
+			@SuppressWarnings("unused")
+			public void callback(Object reply) {
+			}
+		});
+		waitFor(() -> server.store().user(phone) != null);
+		login(phone, password);
 	}
 
 	/** Logs in through the app's own login call. */
