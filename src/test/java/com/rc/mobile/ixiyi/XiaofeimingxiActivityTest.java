@@ -21,11 +21,11 @@ public class XiaofeimingxiActivityTest extends ServerTest {
 	@Test
 	public void listsTheOrdersExpensesAndLoadsMore() {
 		customer("13800000002", "abc123");
-		for (int i = 0; i < 11; i++) {
+		for (int i = 1; i <= 11; i++) {
 			ServiceDingdanSubmit order = new ServiceDingdanSubmit();
 			order.setDingdantype("1");
 			order.setPaytype("moneypay");
-			order.setCityid(i < 10 ? "beijing" : "shanghai");
+			order.setCityid(i < 11 ? "beijing" : "shanghai");
 			order.setLianxiren("张三");
 			order.setLianxiphone("13800000002");
 			order.setAddress("北京市朝阳区1号");
@@ -36,8 +36,9 @@ public class XiaofeimingxiActivityTest extends ServerTest {
 				public void callback(Object reply) {
 				}
 			});
+			int placed = i;
+			waitFor(() -> server.store().expenses.size() == placed);
 		}
-		waitFor(() -> server.store().expenses.size() == 11);
 
 		XiaofeimingxiActivity details = Robolectric.buildActivity(XiaofeimingxiActivity.class).setup().get();
 		ListView list = ListRows.find(details.getWindow().getDecorView(), XiaofeimingxiListView.class);
