@@ -1,0 +1,43 @@
+package com.rc.mobile.ixiyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.lvrenyang.myprinter.WorkService;
+import com.rc.mobile.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.List;
+
+public class ServicDingdanDetailActivityTest extends ServerTest {
+	@Test
+	public void printsATextFileAnotherAppShares() throws Exception {
+		ServiceController<WorkService> printer = Robolectric.buildService(WorkService.class).create();
+		try {
+			WorkService.workThread.connectBt("00:11:22:33:44:01");
+			File file = File.createTempFile("receipt", ".txt");
+			file.deleteOnExit();
+			Files.write(file.toPath(), "取衣单 衬衫2件".getBytes(Charset.forName("GBK")));
+			Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			List<ResolveInfo> apps = app.getPackageManager().queryIntentActivities(send, 0);
+			assertEquals(ServicDingdanDetailActivity.class.getName(), apps.get(0).activityInfo.name);
+
+			send.setClassName(app, apps.get(0).activityInfo.name);
+			ServicDingdanDetailActivity a = Robolectric.buildActivity(ServicDingdanDetailActivity.class, send).setup().get();
+			assertTrue(WorkService.workThread.printed.toString().endsWith("取衣单 衬衫2件"));
+			assertTrue(a.isFinishing());
+		} finally {
+			printer.destroy();
+		}
+	}
+}
