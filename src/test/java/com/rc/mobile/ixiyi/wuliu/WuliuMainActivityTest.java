@@ -52,15 +52,17 @@ public class WuliuMainActivityTest extends ServerTest {
 
 	@Test
 	public void tabsListTheOrdersOfEachStateWithCountsAndAScannedCodeOpensItsOrder() {
-		ServiceDingdanOut[] d = orders(5);
-		flags(d[1], "shifouyishouhuo");
-		flags(d[2], "shifouyishouhuo", "shifouyifenjian", "shifouyiqingxi");
-		flags(d[3], "shifouyishouhuo", "shifouyifenjian", "shifouyiqingxi", "shifousonghuo", "shifouyiwancheng");
+		ServiceDingdanOut[] d = orders(6);
+		flags(d[1], "shifouyishouhuo", "shifouyifenjian", "shifouyiqingxi");
+		for (int i = 2; i < 5; i++) {
+			flags(d[i], "shifouyishouhuo", "shifouyifenjian", "shifouyiqingxi", "shifousonghuo", "shifouyiwancheng");
+		}
 		WuliuMainActivity a = Robolectric.buildActivity(WuliuMainActivity.class).setup().get();
 		waitFor(() -> text(a, R.id.txtvi_number0).equals("2"));
-		assertEquals(Arrays.asList("1", "1", "1"), Arrays.asList(text(a, R.id.txtvi_number1), text(a, R.id.txtvi_number2), text(a, R.id.txtvi_number3)));
+		assertEquals(Arrays.asList(View.GONE, "1", "3"), Arrays.asList(a.findViewById(R.id.txtvi_number1).getVisibility(),
+				text(a, R.id.txtvi_number2), text(a, R.id.txtvi_number3)));
 		ListView waiting = list(a, 0);
-		assertEquals(Arrays.asList("订单号:" + d[0].getDingdannumber(), "订单号:" + d[4].getDingdannumber()), rows(waiting, R.id.txtvi_dingdannumber));
+		assertEquals(Arrays.asList("订单号:" + d[0].getDingdannumber(), "订单号:" + d[5].getDingdannumber()), rows(waiting, R.id.txtvi_dingdannumber));
 		((View) a.findViewById(R.id.txtvi_title2).getParent()).performClick();
 		ListView washed = list(a, 2);
 		waitFor(() -> washed.getAdapter().getCount() == 1);
@@ -69,11 +71,11 @@ public class WuliuMainActivityTest extends ServerTest {
 		a.findViewById(R.id.imgvi_main_header_back_rightbutton).performClick();
 		Intent scan = shadowOf(a).getNextStartedActivity();
 		assertEquals(ReadQRCodeActivity.class.getName(), scan.getComponent().getClassName());
-		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrcode", d[3].getDingdanliushui()));
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrcode", d[1].getDingdanliushui()));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(ServicDingdanDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(d[3].getObjid(), open.getStringExtra("dingdanid"));
+		assertEquals(d[1].getObjid(), open.getStringExtra("dingdanid"));
 		assertTrue(open.getBooleanExtra("isselfdingdan", false));
 	}
 
