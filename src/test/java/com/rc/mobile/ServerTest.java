@@ -113,6 +113,6 @@ public abstract class ServerTest {
 			public void callback(Object reply) {
 			}
 		});
-		waitFor(Global::hasLogin);
+		waitFor(() -> phone.equals(Global.username));
 	}
 }
