@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,42 +28,9 @@ import java.nio.file.Paths;
 import stub.server.Store;
 
 public class AddTeacherPingjiaActivityTest extends ServerTest {
-	/** The device's media provider: it scans the camera's file and answers its address. */
-	public static class Media extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void facesTypeTextAndPhotoReachTheServer() throws Exception {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(ChangeSelfInfoActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
 		customer("13800000006", "abc123");
 		Store.Order done = new Store.Order();
 		done.objid = "d900";
