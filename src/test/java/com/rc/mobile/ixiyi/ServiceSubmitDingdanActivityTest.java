@@ -75,24 +75,11 @@ public class ServiceSubmitDingdanActivityTest extends ServerTest {
 		return shadowOf(order).getNextStartedActivityForResult();
 	}
 
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Opens the coupon (or card) picker, waits for its list and taps the row, returning the picker. */
 	static Activity pick(Activity order, int row, Class<? extends Activity> picker, Class<? extends ListView> listType, int count, int index) {
 		IntentForResult started = open(order, row);
 		Activity screen = Robolectric.buildActivity(picker, started.intent).setup().get();
-		ListView list = find(screen.getWindow().getDecorView(), listType);
+		ListView list = ListRows.find(screen.getWindow().getDecorView(), listType);
 		waitFor(() -> list.getAdapter().getCount() == count);
 		list.performItemClick(null, index, index);
 		if (screen.isFinishing()) {
@@ -120,7 +107,7 @@ public class ServiceSubmitDingdanActivityTest extends ServerTest {
 		assertEquals(day + " " + ServiceDingdanOut.getTimeShow("6"), text(order, R.id.dingdan_time));
 
 		Activity coupons = pick(order, R.id.dingdan_youhuiquan_layout, SelectYouhuiquanActivity.class, YouhuiquanListView.class, 2, 0);
-		assertEquals("20.00", ((YouhuiquanmingxiOut) find(coupons.getWindow().getDecorView(), YouhuiquanListView.class).getAdapter().getItem(0)).getYouhuiquanjine());
+		assertEquals("20.00", ((YouhuiquanmingxiOut) ListRows.find(coupons.getWindow().getDecorView(), YouhuiquanListView.class).getAdapter().getItem(0)).getYouhuiquanjine());
 		assertEquals("您好，优惠券金额不能大于洗护费用的二分之一", ShadowToast.getTextOfLatestToast());
 		assertFalse(coupons.isFinishing());
 		pick(order, R.id.dingdan_youhuiquan_layout, SelectYouhuiquanActivity.class, YouhuiquanListView.class, 2, 1);
