@@ -107,6 +107,7 @@ public class MeirongMainActivityTest extends ServerTest {
 		tap(page(shop), "衬衫", 2);
 		tap(page(shop), "西装", 1);
 		tap(page(shop), "衬衫", -1);
+		tap(page(shop), "羽绒服", -2);
 		assertEquals(Arrays.asList("衬衫 1", "西装 1", "羽绒服 0"), rows(page(shop)));
 		assertEquals(Arrays.asList("2", "1", "", "", "3"), Arrays.asList(badge(shop, R.id.txtvi_number0), badge(shop, R.id.txtvi_number1),
 				badge(shop, R.id.txtvi_number2), badge(shop, R.id.txtvi_number3), badge(shop, R.id.btn_main_header_back_rightbutton)));

@@ -99,8 +99,12 @@ public class Global {
 		selectItems.put(objid, parseSelect(objid) + 1);
 	}
 
+	/** Set by downSelect when it took an item away; downAllSelect lowers the type's count only then. */
+	private static boolean downTaken;
+
 	public static void downSelect(String objid) {
 		int count = parseSelect(objid) - 1;
+		downTaken = count >= 0;
 		if (count > 0) {
 			selectItems.put(objid, count);
 		} else {
@@ -113,6 +117,10 @@ public class Global {
 	}
 
 	public static void downAllSelect(String servicetype) {
+		if (!downTaken) {
+			return;
+		}
+		downTaken = false;
 		selectTypes.put(servicetype, Math.max(0, getTypeSelectCount(servicetype) - 1));
 	}
 
