@@ -79,6 +79,26 @@ public abstract class ServerTest {
 		}
 	}
 
+	/**
+	 * Answers the request that first sends late: its reply comes in after then has sent its own
+	 * request, which the server holds until check has run.
+	 */
+	protected void replyLate(Runnable first, Runnable then, Runnable check) {
+		synchronized (server.store()) {
+			first.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle();) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			sleep(10);
+		}
+		synchronized (server.store()) {
+			then.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			check.run();
+		}
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

@@ -61,8 +61,8 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 
 	private int pingjiatype = 0;
 	/**
-	 * Set before the camera starts so onActivityResult knows where the shot was written. It stays
-	 * null until the photo button is pressed.
+	 * Set before the camera starts so onActivityResult knows where the shot was written, and kept in
+	 * the saved state. It stays null until the photo button is pressed.
 	 */
 	private String photoPath;
 	private String teacherid = "";
@@ -88,9 +88,19 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 	   teacherid = getIntent().getStringExtra("teacherid");
 	   serviceid = getIntent().getStringExtra("serviceid");
 	   dingdanid = getIntent().getStringExtra("dingdanid");
+	   if (savedInstanceState != null) {
+		   photoPath = savedInstanceState.getString("photoPath");
+	   }
 
 	   initViewsEvents();
 	 }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The screen may be recreated while the camera app is in front.
+		outState.putString("photoPath", photoPath);
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

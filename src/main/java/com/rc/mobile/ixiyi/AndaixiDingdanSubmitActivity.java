@@ -388,6 +388,11 @@ public class AndaixiDingdanSubmitActivity extends BaseActivity implements View.O
 	}
 	
 	private void onClickSubmitButton() {
+		// Once the order exists, submitting again only starts its payment again.
+		if (serviceDingdanOut != null) {
+			onSubmitOver(serviceDingdanOut);
+			return;
+		}
 		if (!Global.hasLogin()) {
 			MobileUtil.showToastText(this, "请先登录");
 			return;
@@ -482,6 +487,11 @@ public class AndaixiDingdanSubmitActivity extends BaseActivity implements View.O
 				youhuiquannumber = data.getStringExtra("youhuiquannumber");
 				
 				txtviYouhuiquanPay.setText("优惠券金额￥" + fmtMoney.format(youhuiquanprice)  + "元");
+				// A card chosen earlier is capped again at what the coupon leaves to pay.
+				if (xiyikaid != null) {
+					xiyikaprice = Math.max(0f, Math.min(xiyikaprice, serviceprice - youhuiquanprice - yueprice));
+					txtviCardPay.setText("洗衣卡金额￥" + fmtMoney.format(xiyikaprice)  + "元");
+				}
 				
 				parseZhifuPrice();
 			}
@@ -496,8 +506,7 @@ public class AndaixiDingdanSubmitActivity extends BaseActivity implements View.O
 					float kayue = Float.parseFloat(data.getStringExtra("xiyikaprice"));
 					xiyikanumber = data.getStringExtra("xiyikanumber");
 					
-					// xiyikaprice is not recalculated if the coupon changes afterwards. In that
-					// case parseZhifuPrice's clamp keeps the payable amount from going below zero.
+					// A coupon chosen afterwards caps xiyikaprice again.
 					float needpay = serviceprice - youhuiquanprice - yueprice;
 					xiyikaprice = Math.min(kayue, needpay);
 					txtviCardPay.setText("洗衣卡金额￥" + fmtMoney.format(xiyikaprice)  + "元");

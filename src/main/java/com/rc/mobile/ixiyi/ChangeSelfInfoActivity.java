@@ -75,6 +75,15 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
 		}
 		//昵称
 		edttxtUsername.setText(Global.cnname);
+		if (savedInstanceState != null) {
+			headerPhoto = savedInstanceState.getString("headerPhoto");
+		}
+	}
+
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The screen may be recreated while the camera or crop app is in front.
+		outState.putString("headerPhoto", headerPhoto);
 	}
 	
 	/**
@@ -174,7 +183,8 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void setPicToView(Intent picdata) {
 		Bundle extras = picdata.getExtras();
-		if (extras != null) {
+		// Without the inline bitmap the camera photo is kept as it is.
+		if (extras != null && extras.getParcelable("data") != null) {
 			try {
 				// The cropped bitmap comes back inline because the crop intent sets return-data to
 				// true.

@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 						
 						if(itemOut.getVersion()!=null && itemOut.getVersion().length()>0){
 							// A prompt needs the server version to differ from the installed one
-							// and to be numerically greater. For example, server "1.3" against
-							// installed "1.2" prompts, and "1.2" against "1.2" does not. A version
-							// that is not a plain number throws and lands in the catch, so no
-							// prompt appears.
-							if(!itemOut.getVersion().equals(pi.versionName) && Float.parseFloat(itemOut.getVersion())>Float.parseFloat(pi.versionName)){
+							// and to be greater, comparing the dotted parts as numbers. For
+							// example, server "1.10" against installed "1.9" prompts, and "1.2"
+							// against "1.2" does not. A part that is not a plain number throws and
+							// lands in the catch, so no prompt appears.
+							if(!itemOut.getVersion().equals(pi.versionName) && isNewerVersion(itemOut.getVersion(), pi.versionName)){
 								MobileUtil.showAlert(MainActivity.this, "更新提示", "有新版本"+itemOut.getVersion()+"请先更新!", new MobileUtil.CSSShowAlert(){
 									@Override
 									public void onOver(boolean isSucceed) {
@@ -93,6 +93,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 		}
 	}
 	
+	private static boolean isNewerVersion(String server, String installed){
+		String[] s = server.split("\\."), i = installed.split("\\.");
+		for(int k = 0; k < Math.max(s.length, i.length); k++){
+			int a = k < s.length ? Integer.parseInt(s[k]) : 0, b = k < i.length ? Integer.parseInt(i[k]) : 0;
+			if(a != b){
+				return a > b;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * The badge is hidden whenever the total selected count is zero or less.
 	 */

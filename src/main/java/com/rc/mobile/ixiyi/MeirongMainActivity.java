@@ -140,7 +140,10 @@ public class MeirongMainActivity extends BaseActivity implements View.OnClickLis
 		types.add(""+(currentTabIndex+1));
 		serviceItemIn.setTypes(types);
 		serviceItemIn.setCityname(this.parseSelectCityName());
-		pageService = null;
+		// Only a refresh starts again from the first page; a load-more continues from the last one.
+		if (refresh) {
+			pageService = null;
+		}
 		// On refresh the result replaces the list; otherwise it is appended. A null result leaves
 		// the list untouched. Only non-empty results are passed to saveServiceList.
 		meirongServiceBo.loadServicelist(serviceItemIn,pageService, new CallbackMethod("callback"){

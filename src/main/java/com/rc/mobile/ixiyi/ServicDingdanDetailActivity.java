@@ -55,7 +55,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 	private static int nBarcodeHeight = 3;
 	private static int nBarcodetype , nBarcodeFontPosition = 2, nBarcodeFontType;
 	private static int nStartOrgx;
-	private static Handler mHandler = null;
+	private Handler mHandler = null;
 	@InjectView(id = R.id.imgvi_main_header_back_back)
 	private ImageView imgviBack;
 	@InjectView(id = R.id.txtvi_main_header_back_title)
@@ -231,7 +231,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 		Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (null != uri) {
 			try {
-				if (WorkService.workThread.isConnected()) {
+				if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
 					byte[] bytes = { 0x1B, 0x40, 0x1C, 0x26, 0x1B, 0x39, 0x01 };
 					Bundle data = new Bundle();
 					data.putByteArray("bytespara1", bytes);
@@ -239,7 +239,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 					data.putInt("intpara2", bytes.length);
 					WorkService.workThread.handleCmd(100304, data);
 				}
-				if (WorkService.workThread.isConnected()) {
+				if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
 					fis = new FileInputStream(uri.getPath());
 					int length = fis.available();
 					byte[] bytes = new byte[length];
@@ -271,7 +271,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 		if (imageUri != null) {
 			Bitmap mBitmap = BitmapFactory.decodeFile(getRealPathFromURI(imageUri));
 			if (null != mBitmap) {
-				if (WorkService.workThread.isConnected()) {
+				if (null != WorkService.workThread && WorkService.workThread.isConnected()) {
 					Bundle data = new Bundle();
 					data.putParcelable("object1", mBitmap);
 					data.putInt("intpara1", 384);
@@ -291,9 +291,15 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 		//Android3.0以上的方法
 		CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
 		Cursor cursor = loader.loadInBackground();
+		// A file:// link has no provider to ask, so its own path is the file.
+		if (cursor == null) {
+			return contentUri.getPath();
+		}
 		int column_index = cursor.getColumnIndexOrThrow("_data");
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	private void loadDingdanDetailData() {
@@ -749,7 +755,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 			this.onClickSetHasWancheng();
 		}
 
-		if (v.getId() == R.id.line_lianxidianhua_layout) {
+		if (v.getId() == R.id.line_lianxidianhua_layout && dingdanSaved != null) {
 			MobileUtil.callPhone(this, dingdanSaved.getLianxidianhua());
 		}
 	}

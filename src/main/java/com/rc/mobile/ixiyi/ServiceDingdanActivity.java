@@ -161,10 +161,14 @@ public class ServiceDingdanActivity extends BaseActivity implements HorizontalSc
 		
 		
 		// currentTabIndex goes to the search as is: 0 for the in-progress tab, 1 for the finished
-		// tab.
+		// tab. A reply that comes back after another tab was selected is dropped.
+		final int tab = currentTabIndex;
 		meirongServiceBo.searchDingdanList(currentTabIndex, pageSearch,new CallbackMethod("callback"){
 
 			public void callback(List<ServiceDingdanOut> listData, Page page) {
+				if (tab != currentTabIndex) {
+					return;
+				}
 				// The returned page is kept for the next load-more. Setting pageSearch to null
 				// makes the next load start from the first page.
 				pageSearch = page;

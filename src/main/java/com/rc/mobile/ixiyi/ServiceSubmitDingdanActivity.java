@@ -422,6 +422,11 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 	}
 
 	private void onClickSubmitButton() {
+		// Once the order exists, submitting again only starts its payment again.
+		if (serviceDingdanOut != null) {
+			onSubmitOver(serviceDingdanOut);
+			return;
+		}
 		if (!Global.hasLogin()) {
 			MobileUtil.showToastText(this, "请先登录");
 			return;
@@ -510,6 +515,11 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 				youhuiquanprice = Float.parseFloat(data.getStringExtra("youhuiquanprice"));
 				youhuiquannumber = data.getStringExtra("youhuiquannumber");
 				txtviYouhuiquanPay.setText("优惠券金额￥" + fmtMoney.format(youhuiquanprice) + "元");
+				// A card chosen earlier is capped again at what the coupon leaves to pay.
+				if (xiyikaid != null) {
+					xiyikaprice = Math.max(0f, Math.min(xiyikaprice, serviceprice - youhuiquanprice - yueprice));
+					txtviCardPay.setText("洗衣卡金额￥" + fmtMoney.format(xiyikaprice) + "元");
+				}
 				parseZhifuPrice();
 			}
 		} else if (requestCode == 110) { // 洗衣卡

@@ -181,7 +181,7 @@ public class ServiceXiyikaActivity extends BaseActivity implements HorizontalScr
 			}
 		}
 		// Tab 1 ("可使用") is the list that loads act on until another page is selected.
-		xiyikaListView = viewListList.get(1);
+		xiyikaListView = viewListList.get(0);
 
 		viewPager.setAdapter(new TabViewpagerAdapter(viewList));
 		viewPager.setOnPageChangeListener(this);
@@ -415,9 +415,13 @@ public class ServiceXiyikaActivity extends BaseActivity implements HorizontalScr
 	private void loadXiyika(final boolean refresh) {
 		// Tab 1 requests list type "0" and tab 2 requests "1". A null pageSearch asks for the
 		// first page.
-		int index = currentTabIndex - 1;
+		final int index = currentTabIndex - 1;
 		settingBo.xiyikaList(index + "", null, pageSearch, new CallbackMethod("callback") {
 			public void callback(List<XiyikaOut> listData, Page page) {
+				// A reply that comes back after another tab was selected is dropped.
+				if (index != currentTabIndex - 1) {
+					return;
+				}
 				// Stores the page returned by the server so the next load-more continues from it.
 				// This happens even when listData is null, in which case the list is left
 				// unchanged.

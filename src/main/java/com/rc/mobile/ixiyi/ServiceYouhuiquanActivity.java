@@ -164,11 +164,15 @@ public class ServiceYouhuiquanActivity extends BaseActivity implements Horizonta
 	/**
 	 * The tab index is sent as text, e.g. tab 2 sends "2". With refresh set, the current list is
 	 * replaced; otherwise results are appended. The returned page is kept even when the data is
-	 * null, and null data leaves the list unchanged.
+	 * null, and null data leaves the list unchanged. A reply that comes back after another tab was
+	 * selected is dropped.
 	 */
 	private void loadYouhuiquan(final boolean refresh) {
+		final int tab = currentTabIndex;
 		settingBo.youhuiquanList(currentTabIndex + "", null, pageSearch, new CallbackMethod("callback") {
 			public void callback(List<YouhuiquanmingxiOut> listData, Page page) {
+				if (tab != currentTabIndex)
+					return;
 				pageSearch = page;
 				if (listData != null) {
 					if (refresh)
@@ -204,8 +208,7 @@ public class ServiceYouhuiquanActivity extends BaseActivity implements Horizonta
 
 		horizontalScrollTab.selectIndex(position);
 		currentTabIndex = position;
-		// Switched before loading because the callback writes into whichever list is current when
-		// it returns.
+		// Switched before loading because the callback writes into the current list.
 		youhuiquanListView = viewListList.get(currentTabIndex);
 		// Each tab change reloads from the first page.
 		pageSearch = null;

@@ -19,6 +19,7 @@ import com.rc.mobile.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,15 +38,9 @@ public class AddTeacherPingjiaActivityTest extends ServerTest {
 		done.owner = "13800000006";
 		done.shifouyiwancheng = 1;
 		server.store().orders.add(done);
-		AddTeacherPingjiaActivity form = Robolectric.buildActivity(AddTeacherPingjiaActivity.class,
-				new Intent().putExtra("dingdanid", "d900")).setup().get();
-
-		form.findViewById(R.id.imgvi_11).performClick();
-		form.findViewById(R.id.imgvi_25).performClick();
-		assertEquals("不好", ((TextView) form.findViewById(R.id.txtvi_first_right)).getText().toString());
-		assertEquals("非常好", ((TextView) form.findViewById(R.id.txtvi_second_right)).getText().toString());
-		form.findViewById(R.id.btn_pingjiatype_2).performClick();
-		((EditText) form.findViewById(R.id.edittext_pingjiacontent)).setText("衬衫洗得很干净");
+		ActivityController<AddTeacherPingjiaActivity> screen = Robolectric.buildActivity(AddTeacherPingjiaActivity.class,
+				new Intent().putExtra("dingdanid", "d900")).setup();
+		AddTeacherPingjiaActivity form = screen.get();
 
 		form.findViewById(R.id.btn_pingjia_tackphoto).performClick();
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -56,8 +51,16 @@ public class AddTeacherPingjiaActivityTest extends ServerTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		form = screen.recreate().get();
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(form.findViewById(R.id.btn_pingjia_tackphoto).getBackground() instanceof BitmapDrawable);
+
+		form.findViewById(R.id.imgvi_11).performClick();
+		form.findViewById(R.id.imgvi_25).performClick();
+		assertEquals("不好", ((TextView) form.findViewById(R.id.txtvi_first_right)).getText().toString());
+		assertEquals("非常好", ((TextView) form.findViewById(R.id.txtvi_second_right)).getText().toString());
+		form.findViewById(R.id.btn_pingjiatype_2).performClick();
+		((EditText) form.findViewById(R.id.edittext_pingjiacontent)).setText("衬衫洗得很干净");
 
 		form.findViewById(R.id.btn_submit).performClick();
 		waitFor(form::isFinishing);

@@ -77,6 +77,8 @@ public class ChangeSelfInfoActivityTest extends FormTest {
 		IntentForResult crop = startedForResult(a);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 150));
+		assertArrayEquals(shot, Files.readAllBytes(photo.toPath()));
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
 		byte[] cropped = Files.readAllBytes(photo.toPath());

@@ -98,7 +98,8 @@ public class MainActivityTest extends ServerTest {
 		assertNull("same version, no prompt", ShadowAlertDialog.getLatestAlertDialog());
 
 		store.cities.add(store.cities.remove(0));
-		store.version.put("version", "2.0");
+		store.version.put("version", "1.10");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
 		MainActivity again = home();
 		Intent splash = next(again);
 		assertEquals(SplashScreenActivity.class.getName(), screen(splash));
@@ -109,7 +110,7 @@ public class MainActivityTest extends ServerTest {
 		assertEquals("北京市", text(again, CITY));
 		assertEquals(device, new CommonBo(app).getConfigValue("deviceid"));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("有新版本2.0请先更新!", shadowOf(prompt).getMessage().toString());
+		assertEquals("有新版本1.10请先更新!", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_VIEW, next(again).getAction());

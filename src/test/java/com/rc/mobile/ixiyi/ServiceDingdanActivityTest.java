@@ -122,7 +122,8 @@ public class ServiceDingdanActivityTest extends ServerTest {
 		waitFor(() -> going.getAdapter().getCount() == 11);
 		assertEquals(numbers.subList(2, 13), rows(going, R.id.txtvi_dingdannumber));
 
-		tab(a, R.id.activity_servicedingdan_tab, 1);
+		replyLate(() -> ListRows.pull(going, false), () -> tab(a, R.id.activity_servicedingdan_tab, 1),
+				() -> assertEquals(0, list(a, 1).getAdapter().getCount()));
 		ListView done = list(a, 1);
 		waitFor(() -> done.getAdapter().getCount() == 2);
 		assertEquals(numbers.subList(0, 2), rows(done, R.id.txtvi_dingdannumber));

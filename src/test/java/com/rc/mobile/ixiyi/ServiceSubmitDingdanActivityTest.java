@@ -110,6 +110,11 @@ public class ServiceSubmitDingdanActivityTest extends ServerTest {
 		assertEquals("20.00", ((YouhuiquanmingxiOut) ListRows.find(coupons.getWindow().getDecorView(), YouhuiquanListView.class).getAdapter().getItem(0)).getYouhuiquanjine());
 		assertEquals("您好，优惠券金额不能大于洗护费用的二分之一", ShadowToast.getTextOfLatestToast());
 		assertFalse(coupons.isFinishing());
+		pick(order, R.id.dingdan_card_layout, SelectXiyikaActivity.class, XiyikaListView.class, 1, 0);
+		pick(order, R.id.dingdan_youhuiquan_layout, SelectYouhuiquanActivity.class, YouhuiquanListView.class, 2, 1);
+		assertEquals("洗衣卡金额￥19.00元", text(order, R.id.dingdan_card));
+		order.findViewById(R.id.btn_clean_xiyika).performClick();
+		order.findViewById(R.id.btn_clean_youhuiquan).performClick();
 		pick(order, R.id.dingdan_youhuiquan_layout, SelectYouhuiquanActivity.class, YouhuiquanListView.class, 2, 1);
 		assertEquals("优惠券金额￥5.00元", text(order, R.id.dingdan_youhuiquan));
 		assertEquals("还需支付￥29.00元", text(order, R.id.dingdan_serviceprice_pay));
@@ -146,6 +151,10 @@ public class ServiceSubmitDingdanActivityTest extends ServerTest {
 		assertTrue(PayTask.lastOrder.contains(d.dingdannumber) && PayTask.lastOrder.contains("total_fee=\"35.00\""));
 		assertEquals(0, d.shifouyizhifu);
 		assertFalse(order.isFinishing());
+		PayTask.lastOrder = null;
+		order.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> PayTask.lastOrder != null);
+		assertEquals(1, store.orders.size());
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class ServiceXiyikaActivityTest extends ServerTest {
 		server.store().cards.get(2).xianyouyue = "0.00";
 		server.store().cards.get(3).guoqishijian = "2020-12-31";
 		ServiceXiyikaActivity a = Robolectric.buildActivity(ServiceXiyikaActivity.class).setup().get();
-		tab(a, R.id.activity_tab, 2);
+		replyLate(() -> tab(a, R.id.activity_tab, 1), () -> tab(a, R.id.activity_tab, 2), () -> assertEquals(0, list(a, 1).getAdapter().getCount()));
 		ListView gone = list(a, 1);
 		waitFor(() -> gone.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("500.00元洗衣卡", "100.00元洗衣卡"), rows(gone, R.id.txtvi_name));

@@ -48,6 +48,8 @@ public class ServiceYouhuiquanActivityTest extends ServerTest {
 		Store.Coupon claimed = server.store().coupons.get(2);
 		assertEquals(Arrays.asList(PHONE, "q2", 1), Arrays.asList(claimed.owner, claimed.batch, claimed.status));
 
+		replyLate(() -> tab(a, R.id.activity_youhuiquan_tab, 3), () -> tab(a, R.id.activity_youhuiquan_tab, 1),
+				() -> assertEquals(0, list(a, 1).getAdapter().getCount()));
 		assertEquals(Arrays.asList("10.00元优惠券"), shown(a, 1, 1));
 		assertEquals(Arrays.asList("8.00元优惠券"), shown(a, 2, 1));
 		assertEquals(Arrays.asList("20.00元优惠券"), shown(a, 3, 1));

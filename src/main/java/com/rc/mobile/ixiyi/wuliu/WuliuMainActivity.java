@@ -207,10 +207,16 @@ public class WuliuMainActivity extends BaseActivity implements ScrollTab.ScrollT
 	}
 	private void loadServiceDingdan(final boolean refresh)
 	{
-		// currentTabIndex selects which order status is listed.
+		// currentTabIndex selects which order status is listed. A reply that comes back after
+		// another tab was selected is dropped.
+		final int tab=currentTabIndex;
 		wuliuBo.searchWuliuDingdanListUrl(currentTabIndex,pageSearch, new CallbackMethod("callback") {
 			public void callback(List<ServiceDingdanOut> listData,Page page)
 			{
+				if(tab!=currentTabIndex)
+				{
+					return;
+				}
 				// Paging is stored even when no list comes back, so the next load-more continues
 				// from the returned page.
 				pageSearch=page;

@@ -63,7 +63,8 @@ public class WuliuMainActivityTest extends ServerTest {
 				text(a, R.id.txtvi_number2), text(a, R.id.txtvi_number3)));
 		ListView waiting = list(a, 0);
 		assertEquals(Arrays.asList("订单号:" + d[0].getDingdannumber(), "订单号:" + d[5].getDingdannumber()), rows(waiting, R.id.txtvi_dingdannumber));
-		((View) a.findViewById(R.id.txtvi_title2).getParent()).performClick();
+		replyLate(() -> ((View) a.findViewById(R.id.txtvi_title3).getParent()).performClick(),
+				() -> ((View) a.findViewById(R.id.txtvi_title2).getParent()).performClick(), () -> assertEquals(0, list(a, 2).getAdapter().getCount()));
 		ListView washed = list(a, 2);
 		waitFor(() -> washed.getAdapter().getCount() == 1);
 		assertEquals("已清洗待送货", rows(washed, R.id.txtvi_dingdanstatus_detail).get(0));
