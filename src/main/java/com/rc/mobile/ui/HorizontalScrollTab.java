@@ -165,6 +165,10 @@ public class HorizontalScrollTab extends HorizontalScrollView implements View.On
             LinearLayout linViewContainer = new LinearLayout(activity);
             linViewContainer.setGravity(Gravity.CENTER);
             linViewContainer.addView(textView);
+            BadgeView badgeView = new BadgeView(activity);
+            badgeView.hide();
+            linViewContainer.addView(badgeView);
+            badgeViews.add(badgeView);
             if (tabtype == 0)
             {
                 linViewContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));

@@ -109,7 +109,7 @@ public class ScratchableLatexLayout extends GridView implements AdapterView.OnIt
 		 	}else{
 			 	holder = (RecentViewHolder) convertView.getTag();
 			}
-			// The logo and the unread badge are set only for items with a non-empty icon name. A
+			// The logo and the unread badge are shown only for items with a non-empty icon name. A
 			// result of -1 from MobileUtil.getDrawable means no resource was found, so the
 			// background is left unchanged.
 			if(dataList.get(position).getIcon()!=null && dataList.get(position).getIcon().length()>0){
@@ -125,6 +125,9 @@ public class ScratchableLatexLayout extends GridView implements AdapterView.OnIt
 					holder.newsnum.setText("");
 					holder.newsnum.setVisibility(View.GONE);
 				}
+			}else{
+				holder.logo.setBackgroundDrawable(null);
+				holder.newsnum.setVisibility(View.GONE);
 			}
 			if(dataList.get(position).getTxtColor()!=null && dataList.get(position).getTxtColor().length()>0){				
 				// The colour is looked up in the color class given to addData. A result of -1

@@ -224,11 +224,17 @@ public class SingleSplitListView extends ListView implements AdapterView.OnItemC
 		if (selecttype != -1) {
 			SingleSplitDataModel dept = singleSplitDataList.get(position);
 			dept.isselected = !dept.isselected;
+			// A radio keeps only the newly selected row, and the other rows are redrawn unchecked.
+			if (selecttype == 0 && dept.isselected) {
+				unselectall();
+				dept.isselected = true;
+				singleSplitListViewAdapter.notifyDataSetChanged();
+			}
 			if(singleOneSelectMust){
 				if(isAllNullSelect())
 					dept.isselected = true;
 			}
-			// Only the clicked row's image changes; the adapter is not notified.
+			// The clicked row's image changes at once.
 			ImageView cbBox = (ImageView) v.findViewById(R.id.CB_deptlist_select);
 			if (dept.isselected) {
 				cbBox.setImageResource(R.drawable.list_checked);

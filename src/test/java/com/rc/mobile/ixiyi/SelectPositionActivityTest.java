@@ -14,6 +14,7 @@ import com.rc.mobile.bo.CommonBo;
 import com.rc.mobile.ixiyi.Bo.SettingBo;
 import com.rc.mobile.ixiyi.global.Global;
 import com.rc.mobile.ixiyi.model.CityOut;
+import com.rc.mobile.ui.SingleSplitListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,7 @@ public class SelectPositionActivityTest extends ServerTest {
 		assertEquals(R.drawable.list_unchecked, check(list, 2));
 
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals("guangzhou", ((SingleSplitListView) list).getCheckedKeys());
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("guangzhou", shadowOf(picker).getResultIntent().getStringExtra("key"));

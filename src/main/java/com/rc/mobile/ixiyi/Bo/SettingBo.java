@@ -487,8 +487,7 @@ public class SettingBo extends BaseBo {
 	public void uploadUserHead(String filepath,final CallbackMethod callbackMethod) {
 		
 		try {
-			// The username forms the last path segment. A missing file only prints the
-			// FileNotFoundException, and the callback is never invoked in that case.
+			// The username forms the last path segment. A missing file reports false.
 			HttpUtil.uploadFile(context, filepath, "uploadHeadPhotoFile/"+Global.username, new HttpOutListener() {
 				@Override
 				public void onOver(JsonMsgOut jsonMsgOut) {
@@ -507,13 +506,14 @@ public class SettingBo extends BaseBo {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callbackMethod.invoke(false);
 		}
 	}
 	
 	public void uploadTempAttachment(String filepath,String uploadsign,final CallbackMethod callbackMethod) {
 		try {
-			// uploadsign becomes the last path segment. A missing file behaves as in
-			// uploadUserHead, with no callback at all.
+			// uploadsign becomes the last path segment. A missing file reports false, as in
+			// uploadUserHead.
 			HttpUtil.uploadFile(context, filepath, "uploadTempFile/"+uploadsign, new HttpOutListener() {
 				@Override
 				public void onOver(JsonMsgOut jsonMsgOut) {
@@ -530,6 +530,7 @@ public class SettingBo extends BaseBo {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callbackMethod.invoke(false);
 		}
 	}
 	public void searchLiuyanzixun(final CallbackMethod callbackMethod) {

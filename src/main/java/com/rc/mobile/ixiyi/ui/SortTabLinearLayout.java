@@ -132,6 +132,8 @@ public class SortTabLinearLayout extends LinearLayout implements View.OnClickLis
 			listTxtView.get(i).setVisibility(View.GONE);
 		}
 
+		// New data starts on tab 0 without counting as a reselect.
+		selectIndex = -1;
 		setSelectIndex(0);
 	}
 
