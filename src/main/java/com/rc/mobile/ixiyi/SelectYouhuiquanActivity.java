@@ -49,12 +49,12 @@ public class SelectYouhuiquanActivity extends BaseActivity {
 	
 	private YouhuiquanListView.YouhuiquanListViewListener youhuiquanListViewListener = new YouhuiquanListView.YouhuiquanListViewListener(){
 		@Override
-		public void onYouhuiquanListViewItemClick(YouhuiquanmingxiOut shopOut) {
-			onLingqu(shopOut);
+		public void onYouhuiquanListViewItemClick(YouhuiquanmingxiOut youhuiquanmingxiOut) {
+			onLingqu(youhuiquanmingxiOut);
 		}
 
 		@Override
-		public void onItemClickDeleteButton(YouhuiquanmingxiOut cleanJobOut) {
+		public void onItemClickDeleteButton(YouhuiquanmingxiOut youhuiquanmingxiOut) {
 			
 		}
 

@@ -59,11 +59,11 @@ public class ServiceDingdanActivity extends BaseActivity implements HorizontalSc
 	
 	private ServiceDingdanListView.ServiceDingdanListViewListener serviceListViewListener = new ServiceDingdanListView.ServiceDingdanListViewListener(){
 		@Override
-		public void onServiceDingdanListViewItemClick(ServiceDingdanOut shopOut) {
+		public void onServiceDingdanListViewItemClick(ServiceDingdanOut serviceDingdanOut) {
 		
 			BaseActivity.scaleOutSnap = MobileUtil.getScreenShot(ServiceDingdanActivity.this);
 			Intent intent = new Intent(ServiceDingdanActivity.this, ServicDingdanDetailActivity.class);
-			intent.putExtra("dingdanid", shopOut.getObjid());
+			intent.putExtra("dingdanid", serviceDingdanOut.getObjid());
 			intent.putExtra("isselfdingdan", false);
 			// 112 is checked in onActivityResult. RESULT_OK from the detail page reloads the
 			// current tab from page one.

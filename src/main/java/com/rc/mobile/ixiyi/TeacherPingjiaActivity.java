@@ -92,11 +92,11 @@ public class TeacherPingjiaActivity extends BaseActivity implements TeacherPingj
 	}
 
 	@Override
-	public void onTeacherPingjiaListViewItemClick(ServicePingjiaOut zixunSubmit) {
+	public void onTeacherPingjiaListViewItemClick(ServicePingjiaOut servicePingjiaOut) {
 	}
 
 	@Override
-	public void onItemClickDeleteButton(ServicePingjiaOut zixunSubmit) {
+	public void onItemClickDeleteButton(ServicePingjiaOut servicePingjiaOut) {
 	}
 
 }

@@ -108,12 +108,12 @@ public class XiaofeimingxiActivity extends BaseActivity{
 	private XiaofeimingxiListView.XiaofeimingxiListViewListener xiaofeimingxiListViewListener = new XiaofeimingxiListView.XiaofeimingxiListViewListener() {
 		
 		@Override
-		public void onXiaofeimingxinListViewItemClick(XiaofeimingxiOut serviceDingdanOut) {
+		public void onXiaofeimingxinListViewItemClick(XiaofeimingxiOut xiaofeimingxiOut) {
 			
 		}
 
 		@Override
-		public void onItemClickDeleteButton(XiaofeimingxiOut serviceDingdanOut) {
+		public void onItemClickDeleteButton(XiaofeimingxiOut xiaofeimingxiOut) {
 			
 		}
 

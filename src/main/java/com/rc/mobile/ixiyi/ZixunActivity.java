@@ -82,9 +82,9 @@ public class ZixunActivity extends BaseActivity implements HorizontalScrollTab.H
 		this.horizontalScrollTab.initTabs(this, listTitles);
 		
 		// First page: message input form
-		LayoutInflater inflater2 = (LayoutInflater) this
+		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View viewInput = inflater2
+		View viewInput = inflater
 				.inflate(R.layout.common_zixun_scrollview, null);
 		// Each page is added to both lists in the same order. The adapter uses mviewList, and
 		// zixunListView is read back from mviewListList.

@@ -51,7 +51,7 @@ public class TeacherPingjiaListView extends SwipeListView implements AdapterView
 	DecimalFormat fmtOneMoney = new DecimalFormat("0.0");
 
 	public interface TeacherPingjiaListViewListener{
-		void onTeacherPingjiaListViewItemClick(ServicePingjiaOut andianzuju);
+		void onTeacherPingjiaListViewItemClick(ServicePingjiaOut pingjiaInfo);
 		void onServicePingjiaListViewRefresh();
 		void onServicePingjiaListViewLoadMore();
 		void onItemClickDeleteButton(ServicePingjiaOut pingjiaInfo);

@@ -47,10 +47,10 @@ public class XiaofeimingxiListView extends SwipeListView implements AdapterView.
 
 
 	public interface XiaofeimingxiListViewListener{
-		void onXiaofeimingxinListViewItemClick(XiaofeimingxiOut andianzuju);
+		void onXiaofeimingxinListViewItemClick(XiaofeimingxiOut xiaofeimingxi);
 		void onXiaofeimingxiListViewRefresh();
 		void onXiaofeimingxiListViewLoadMore();
-		void onItemClickDeleteButton(XiaofeimingxiOut pingjiaInfo);
+		void onItemClickDeleteButton(XiaofeimingxiOut xiaofeimingxi);
 	}
 
 	public XiaofeimingxiListView(Context context) {

@@ -38,7 +38,7 @@ public class DateTimeSelectView extends Button implements View.OnClickListener{
 		this(context,attrs,0);
 	}
 
-	private void selectPopDateView(final SimpleDateFormat format1)
+	private void selectPopDateView(final SimpleDateFormat format)
 	{
 		DateTimePickerNormal timePicker = new DateTimePickerNormal(context, new DateTimePickerNormal.ICustomDateTimeListener() {
 
@@ -50,7 +50,7 @@ public class DateTimeSelectView extends Button implements View.OnClickListener{
 					int sec, String AM_PM) {
 				// The button text and the listener get the same string, so the text parses back on
 				// the next open.
-				String datestr=format1.format(dateSelected);
+				String datestr=format.format(dateSelected);
 				setText(datestr);
 				if(dateTimeSelectViewListener!=null)
 				{
@@ -68,7 +68,7 @@ public class DateTimeSelectView extends Button implements View.OnClickListener{
 		// opens at its own default.
 		if(!"".equals(getText().toString())){
 			try {
-				timePicker.setDate(format1.parse(getText().toString()));
+				timePicker.setDate(format.parse(getText().toString()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
