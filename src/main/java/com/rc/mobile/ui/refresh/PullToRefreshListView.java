@@ -26,35 +26,35 @@ public class PullToRefreshListView extends ListView implements
 	 * Last raw Y of the current touch stream. -1 means no gesture is in progress, so the next
 	 * event seeds it.
 	 */
-	private float LastY = -1;
+	private float lastY = -1;
 	/**
 	 * Finger travel is divided by this ratio. A 90 px drag moves the header or footer by 50 px.
 	 */
 	private static final float OFFSET_RADIO = 1.8f;
-	private OnScrollListener ScrollListener;
-	private IXListViewListener ListViewListener;
+	private OnScrollListener scrollListener;
+	private IXListViewListener listViewListener;
 
-	private PullToRefreshListViewHeader HeaderView;
-	private RelativeLayout HeaderViewContent;
-	private TextView HeaderTimeView;
-	private int HeaderViewHeight;
-	private boolean EnablePullRefresh = true;
-	private boolean PullRefreshing = false;
+	private PullToRefreshListViewHeader headerView;
+	private RelativeLayout headerViewContent;
+	private TextView headerTimeView;
+	private int headerViewHeight;
+	private boolean enablePullRefresh = true;
+	private boolean pullRefreshing = false;
 
-	private PullToRefreshViewFooter FooterView;
-	private boolean EnablePullLoad;
-	private boolean PullLoading;
-	private boolean IsFooterReady = false;
+	private PullToRefreshViewFooter footerView;
+	private boolean enablePullLoad;
+	private boolean pullLoading;
+	private boolean isFooterReady = false;
 
-	private int TotalItemCount;
+	private int totalItemCount;
 
 	private static final int SCROLL_DURATION = 400;
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 	private static final int SCROLLBACK_HEADER = 0;
 	private static final int SCROLLBACK_FOOTER = 1;
 
-	private Scroller Scroller;
-	private int ScrollBack;
+	private Scroller scroller;
+	private int scrollBack;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -73,30 +73,30 @@ public class PullToRefreshListView extends ListView implements
 	}
 
 	private void initWithContext(Context context) {
-		Scroller = new Scroller(context, new DecelerateInterpolator());
+		scroller = new Scroller(context, new DecelerateInterpolator());
 		// XListView need the scroll event, and it will dispatch the event to
 		// user's listener (as a proxy).
 		super.setOnScrollListener(this);
 
 		// 初始化头部信息
-		HeaderView = new PullToRefreshListViewHeader(context);
-		HeaderViewContent = (RelativeLayout) HeaderView
+		headerView = new PullToRefreshListViewHeader(context);
+		headerViewContent = (RelativeLayout) headerView
 				.findViewById(R.id.xlistview_header_content);
-		HeaderTimeView = (TextView) HeaderView
+		headerTimeView = (TextView) headerView
 				.findViewById(R.id.xlistview_header_time);
-		addHeaderView(HeaderView);
+		addHeaderView(headerView);
 
 		// 初始化底部信息
-		FooterView = new PullToRefreshViewFooter(context);
+		footerView = new PullToRefreshViewFooter(context);
 
 		// init header height
-		HeaderView.getViewTreeObserver().addOnGlobalLayoutListener(
+		headerView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						// This is the refresh threshold. It stays 0 until the first layout pass,
 						// so before that any visible header already counts as past it.
-						HeaderViewHeight = HeaderViewContent.getHeight();
+						headerViewHeight = headerViewContent.getHeight();
 						getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
 					}
@@ -106,11 +106,11 @@ public class PullToRefreshListView extends ListView implements
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// add the footer view only once.
-		if (IsFooterReady == false) {
+		if (isFooterReady == false) {
 			// The footer goes in before super.setAdapter so the adapter set on ListView includes
 			// it.
-			IsFooterReady = true;
-			addFooterView(FooterView);
+			isFooterReady = true;
+			addFooterView(footerView);
 		}
 		super.setAdapter(adapter);
 	}
@@ -121,11 +121,11 @@ public class PullToRefreshListView extends ListView implements
 	 * @param enable
 	 */
 	public void setPullRefreshEnable(boolean enable) {
-		EnablePullRefresh = enable;
-		if (!EnablePullRefresh) { // disable, hide the content
-			HeaderViewContent.setVisibility(View.INVISIBLE);
+		enablePullRefresh = enable;
+		if (!enablePullRefresh) { // disable, hide the content
+			headerViewContent.setVisibility(View.INVISIBLE);
 		} else {
-			HeaderViewContent.setVisibility(View.VISIBLE);
+			headerViewContent.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -135,17 +135,17 @@ public class PullToRefreshListView extends ListView implements
 	 * @param enable
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		EnablePullLoad = enable;
-		if (!EnablePullLoad) {
-			FooterView.hide();
-			FooterView.setOnClickListener(null);
+		enablePullLoad = enable;
+		if (!enablePullLoad) {
+			footerView.hide();
+			footerView.setOnClickListener(null);
 		} else {
 			// Enabling clears any pending load flag so the footer starts in its normal state.
-			PullLoading = false;
-			FooterView.show();
-			FooterView.setState(0); // normal
+			pullLoading = false;
+			footerView.show();
+			footerView.setState(0); // normal
 			// both "pull up" and "click" will invoke load more.
-			FooterView.setOnClickListener(new OnClickListener() {
+			footerView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					startLoadMore();
@@ -159,8 +159,8 @@ public class PullToRefreshListView extends ListView implements
 	 */
 	public void stopRefresh() {
 		// Only the first call after a refresh starts resets the header; later calls do nothing.
-		if (PullRefreshing == true) {
-			PullRefreshing = false;
+		if (pullRefreshing == true) {
+			pullRefreshing = false;
 			resetHeaderHeight();
 		}
 	}
@@ -169,9 +169,9 @@ public class PullToRefreshListView extends ListView implements
 	 * stop load more, reset footer view.
 	 */
 	public void stopLoadMore() {
-		if (PullLoading == true) {
-			PullLoading = false;
-			FooterView.setState(0); // normal
+		if (pullLoading == true) {
+			pullLoading = false;
+			footerView.setState(0); // normal
 		}
 	}
 
@@ -181,25 +181,25 @@ public class PullToRefreshListView extends ListView implements
 	 * @param time
 	 */
 	public void setRefreshTime(String time) {
-		HeaderTimeView.setText(time);
+		headerTimeView.setText(time);
 	}
 
 	private void invokeOnScrolling() {
-		if (ScrollListener instanceof OnXScrollListener) {
-			OnXScrollListener l = (OnXScrollListener) ScrollListener;
+		if (scrollListener instanceof OnXScrollListener) {
+			OnXScrollListener l = (OnXScrollListener) scrollListener;
 			l.onXScrolling(this);
 		}
 	}
 
 	private void updateHeaderHeight(float delta) {
 		// The int cast drops the fraction of each scaled move delta.
-		HeaderView.setVisiableHeight((int) delta
-				+ HeaderView.getVisiableHeight());
-		if (EnablePullRefresh && !PullRefreshing) { // 未处于刷新状态，更新箭头
-			if (HeaderView.getVisiableHeight() > HeaderViewHeight) {
-				HeaderView.setState(1); // ready
+		headerView.setVisiableHeight((int) delta
+				+ headerView.getVisiableHeight());
+		if (enablePullRefresh && !pullRefreshing) { // 未处于刷新状态，更新箭头
+			if (headerView.getVisiableHeight() > headerViewHeight) {
+				headerView.setState(1); // ready
 			} else {
-				HeaderView.setState(0); // normal
+				headerView.setState(0); // normal
 			}
 		}
 		// Keeps the list pinned to the first row while the header is stretched.
@@ -207,111 +207,111 @@ public class PullToRefreshListView extends ListView implements
 	}
 
 	private void resetHeaderHeight() {
-		int height = HeaderView.getVisiableHeight();
+		int height = headerView.getVisiableHeight();
 		if (height == 0) // 未处于可见状态
 			return;
 		// While refreshing, a header at or below its full height stays where it is.
-		if (PullRefreshing && height <= (HeaderViewHeight)) {
+		if (pullRefreshing && height <= (headerViewHeight)) {
 			return;
 		}
 		int finalHeight = 0; // 默认保持0
 		// Refreshing and over-pulled means it settles at the full header height; otherwise it
-		// collapses to 0. For example, with height 200 and HeaderViewHeight 120 while refreshing,
+		// collapses to 0. For example, with height 200 and headerViewHeight 120 while refreshing,
 		// the scroll delta is -80.
-		if (PullRefreshing && height > HeaderViewHeight) {
-			finalHeight = HeaderViewHeight;
+		if (pullRefreshing && height > headerViewHeight) {
+			finalHeight = headerViewHeight;
 		}
 		// computeScroll reads this to pick which view the Scroller drives.
-		ScrollBack = SCROLLBACK_HEADER;
-		Scroller.startScroll(0, height, 0, finalHeight - height,
+		scrollBack = SCROLLBACK_HEADER;
+		scroller.startScroll(0, height, 0, finalHeight - height,
 				SCROLL_DURATION);
 		invalidate();
 	}
 
 	private void updateFooterHeight(float delta) {
 		// Footer stretch is its bottom margin. A positive delta (finger moving up) increases it.
-		int height = FooterView.getBottomMargin() + (int) delta;
-		if (EnablePullLoad && !PullLoading) {
+		int height = footerView.getBottomMargin() + (int) delta;
+		if (enablePullLoad && !pullLoading) {
 			// A margin above 50 px arms load-more for release.
 			if (height > PULL_LOAD_MORE_DELTA) {
-				FooterView.setState(1); // ready
+				footerView.setState(1); // ready
 			} else {
-				FooterView.setState(0); // normal
+				footerView.setState(0); // normal
 			}
 		}
-		FooterView.setBottomMargin(height);
+		footerView.setBottomMargin(height);
 	}
 
 	private void resetFooterHeight() {
-		int bottomMargin = FooterView.getBottomMargin();
+		int bottomMargin = footerView.getBottomMargin();
 		// A margin of 0 needs no animation.
 		if (bottomMargin > 0) {
-			ScrollBack = SCROLLBACK_FOOTER;
-			Scroller.startScroll(0, bottomMargin, 0, -bottomMargin,
+			scrollBack = SCROLLBACK_FOOTER;
+			scroller.startScroll(0, bottomMargin, 0, -bottomMargin,
 					SCROLL_DURATION);
 			invalidate();
 		}
 	}
 
 	private void startLoadMore() {
-		PullLoading = true;
-		FooterView.setState(2); // loading
-		if (ListViewListener != null) {
-			ListViewListener.onLoadMore();
+		pullLoading = true;
+		footerView.setState(2); // loading
+		if (listViewListener != null) {
+			listViewListener.onLoadMore();
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// Seeds LastY from whatever event arrives first, even when it is not ACTION_DOWN.
-		if (LastY == -1) {
-			LastY = ev.getRawY();
+		// Seeds lastY from whatever event arrives first, even when it is not ACTION_DOWN.
+		if (lastY == -1) {
+			lastY = ev.getRawY();
 		}
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			LastY = ev.getRawY();
+			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			final float deltaY = ev.getRawY() - LastY;
-			LastY = ev.getRawY();
+			final float deltaY = ev.getRawY() - lastY;
+			lastY = ev.getRawY();
 			// The header wins when the first row is visible and the header is already open or the
 			// finger moves down. Otherwise the footer takes the move when the last row is visible
 			// and the footer is open or the finger moves up.
 			if (getFirstVisiblePosition() == 0
-					&& (HeaderView.getVisiableHeight() > 0 || deltaY > 0)) {
+					&& (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
 				// 重置头部高度和更新头部高度
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 				invokeOnScrolling();
-			} else if (getLastVisiblePosition() == TotalItemCount - 1
-					&& (FooterView.getBottomMargin() > 0 || deltaY < 0)) {
+			} else if (getLastVisiblePosition() == totalItemCount - 1
+					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {
 				// 重置底部高度和更新底部高度
 				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
 		// Any other action ends the gesture.
 		default:
-			LastY = -1; // reset
+			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// 触发刷新，头部超出头部高度
-				if (EnablePullRefresh
-						&& HeaderView.getVisiableHeight() > HeaderViewHeight) {
+				if (enablePullRefresh
+						&& headerView.getVisiableHeight() > headerViewHeight) {
 					// The flag is set before resetHeaderHeight, so the header settles at full
 					// height instead of collapsing.
-					PullRefreshing = true;
-					HeaderView.setState(2); // refreshing
-					if (ListViewListener != null) {
-						ListViewListener.onRefresh();
+					pullRefreshing = true;
+					headerView.setState(2); // refreshing
+					if (listViewListener != null) {
+						listViewListener.onRefresh();
 					}
 				}
 				resetHeaderHeight();
 			}
 			// There is no else here: when every row fits on screen, both header and footer
 			// handling run.
-			if (getLastVisiblePosition() == TotalItemCount - 1) {
+			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// 触发加载，底部超出底部高度
-				if (EnablePullLoad
-						&& FooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+				if (enablePullLoad
+						&& footerView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 				resetFooterHeight();
@@ -326,11 +326,11 @@ public class PullToRefreshListView extends ListView implements
 	public void computeScroll() {
 		// Advances the scroll-back animation one frame. postInvalidate requests the next frame
 		// until the Scroller finishes.
-		if (Scroller.computeScrollOffset()) {
-			if (ScrollBack == SCROLLBACK_HEADER) {
-				HeaderView.setVisiableHeight(Scroller.getCurrY());
+		if (scroller.computeScrollOffset()) {
+			if (scrollBack == SCROLLBACK_HEADER) {
+				headerView.setVisiableHeight(scroller.getCurrY());
 			} else {
-				FooterView.setBottomMargin(Scroller.getCurrY());
+				footerView.setBottomMargin(scroller.getCurrY());
 			}
 			postInvalidate();
 			invokeOnScrolling();
@@ -342,13 +342,13 @@ public class PullToRefreshListView extends ListView implements
 	public void setOnScrollListener(OnScrollListener l) {
 		// Stores the caller's listener instead of installing it. This view stays the real listener
 		// and forwards each call.
-		ScrollListener = l;
+		scrollListener = l;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (ScrollListener != null) {
-			ScrollListener.onScrollStateChanged(view, scrollState);
+		if (scrollListener != null) {
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 
@@ -356,15 +356,15 @@ public class PullToRefreshListView extends ListView implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// send to user's listener
-		TotalItemCount = totalItemCount;
-		if (ScrollListener != null) {
-			ScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+		this.totalItemCount = totalItemCount;
+		if (scrollListener != null) {
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);
 		}
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
-		ListViewListener = l;
+		listViewListener = l;
 	}
 
 	/**
