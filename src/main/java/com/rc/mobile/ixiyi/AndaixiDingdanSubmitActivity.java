@@ -269,8 +269,7 @@ public class AndaixiDingdanSubmitActivity extends BaseActivity implements View.O
 				if (listData != null) {
 					for (XiyikaOut xiyika : listData) {
 						if (xiyika.getXianyouyue() != null && xiyika.getXianyouyue().length() > 0) {
-							float tempprice = Float.parseFloat(xiyika.getXianyouyue());
-							sumprice += tempprice;
+							sumprice += Float.parseFloat(xiyika.getXianyouyue());
 						}
 					}
 				}

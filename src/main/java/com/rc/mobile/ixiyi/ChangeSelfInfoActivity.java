@@ -142,7 +142,7 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
 	 * 打开相机拍照
 	 */
 	private void onClickTackPhoto() {
-		String CameraSaveName = new StringBuilder().append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+		String CameraSaveName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 		String CameraSavePath = Setting.IMAGESAVEPATH;
 		// 激活照相机的Intent
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -121,7 +121,7 @@ public class SelectYouhuiquanActivity extends BaseActivity {
 			bundle.putString("youhuiquanid", youhuiquanmmingxiOut.getObjid());
 			bundle.putString("youhuiquannumber", youhuiquanmmingxiOut.getYouhuiquanbianhao());
 			// Sent as the float's string form, so 15 becomes "15.0".
-			bundle.putString("youhuiquanprice", new StringBuilder(String.valueOf(youhuiquanprice)).toString());
+			bundle.putString("youhuiquanprice", String.valueOf(youhuiquanprice));
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);
 			finish();

@@ -148,8 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "@爱洗衣服务协议");
-			String url = "sucaifenlei/7";
-			intent.putExtra("url", url);
+			intent.putExtra("url", "sucaifenlei/7");
 			startActivity(intent);
 		}
 
@@ -161,8 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "洗衣常识");
-			String url = "sucaifenlei/6";
-			intent.putExtra("url", url);
+			intent.putExtra("url", "sucaifenlei/6");
 			startActivity(intent);
 		}
 
@@ -170,8 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "服务范围");
-			String url = "sucaifenlei/4";
-			intent.putExtra("url", url);
+			intent.putExtra("url", "sucaifenlei/4");
 			startActivity(intent);
 		}
 
@@ -184,8 +181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "招贤纳士");
-			String url = "sucaifenlei/1";
-			intent.putExtra("url", url);
+			intent.putExtra("url", "sucaifenlei/1");
 			startActivity(intent);
 		}
 
@@ -211,8 +207,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			scaleOutSnap = MobileUtil.getScreenShot(this);
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "关于我们");
-			String url = "sucaifenlei/3";
-			intent.putExtra("url", url);
+			intent.putExtra("url", "sucaifenlei/3");
 			startActivity(intent);
 		}
 

@@ -110,8 +110,7 @@ public class ScrollTab implements View.OnClickListener {
 		int i = 0;
 		for (String tagstr : arrTitles) {
 			numbers.add(0);
-			String menuTitle = tagstr;
-			textViews.get(i).setText(menuTitle);
+			textViews.get(i).setText(tagstr);
 			RelativeLayout parentLayout = (RelativeLayout) textViews.get(i)
 					.getParent();
 			parentLayout.setVisibility(View.VISIBLE);

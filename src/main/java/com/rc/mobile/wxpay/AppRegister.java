@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
@@ -13,7 +12,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class AppRegister extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
-		wxapi.registerApp("YOUR_WX_APP_ID");
+		WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WX_APP_ID");
 	}
 }

@@ -216,7 +216,7 @@ public class TeacherPingjiaListView extends SwipeListView implements AdapterView
 				holder = (RecentViewHolder) convertView.getTag();
 			}
 
-			ServicePingjiaOut servicePingjiaOut = (ServicePingjiaOut)listData.get(position);
+			ServicePingjiaOut servicePingjiaOut = listData.get(position);
 			
 			// Each score is omitted when null or empty. Otherwise it is parsed as a float and
 			// shown with one decimal, for example "4" becomes "4.0". Non-numeric text throws

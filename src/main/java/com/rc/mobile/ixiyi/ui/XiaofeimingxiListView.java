@@ -197,7 +197,7 @@ public class XiaofeimingxiListView extends SwipeListView implements AdapterView.
 				holder = (RecentViewHolder) convertView.getTag();
 			}
 
-			XiaofeimingxiOut entity = (XiaofeimingxiOut)listData.get(position);
+			XiaofeimingxiOut entity = listData.get(position);
 			// String concatenation shows a null amount as "null元".
 			holder.txtviPrice.setText(entity.getZhifujine()+"元");
 			holder.txtviTime.setText(entity.getXiaofeitime());			

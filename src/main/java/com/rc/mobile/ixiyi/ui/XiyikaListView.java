@@ -119,10 +119,9 @@ public class XiyikaListView extends SwipeListView implements AdapterView.OnItemC
 				LayoutInflater mInflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				holder = new RecentViewHolder();
-				int resource = resourceId;
 				// Inflated with a null parent, so the layout_ attributes of the item's root
 				// element are not applied.
-				convertView = mInflater.inflate(resource, null);
+				convertView = mInflater.inflate(resourceId, null);
 				convertView.setTag(holder);
 
 				holder.txtviYue = (TextView) convertView.findViewById(R.id.txtvi_yue);

@@ -113,10 +113,9 @@ public class YouhuiquanListView extends SwipeListView implements AdapterView.OnI
 				LayoutInflater mInflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				holder = new RecentViewHolder();
-				int resource = resourceId;
 				// Inflated with a null parent, so the layout_ attributes of the item's root
 				// element are not applied.
-				convertView = mInflater.inflate(resource, null);
+				convertView = mInflater.inflate(resourceId, null);
 				convertView.setTag(holder);
 
 				holder.imgviGet = (ImageButton) convertView.findViewById(R.id.imgvi_button);

@@ -226,8 +226,7 @@ public class YuyueTimeLayout extends LinearLayout implements View.OnClickListene
 				// Looks up the slots by dateSelect, so this relies on the left wheel listener
 				// having set dateSelect to the shown date.
 				List<WheelScroolDataItem> dataList = weelScroolData.getSecondColData().get(dateSelect);
-				String key = dataList.get(newValue).key;
-				timeSelect = key;
+				timeSelect = dataList.get(newValue).key;
 			}
 
 			@Override
