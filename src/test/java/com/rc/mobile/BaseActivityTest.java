@@ -25,7 +25,7 @@ public class BaseActivityTest {
 			super.onCreate(savedInstanceState);
 			SildingFinishLayout root = new SildingFinishLayout(this, null);
 			root.setId(1);
-			root.addView(new Button(this), new LinearLayout.LayoutParams(-1, -1));
+			root.addView(new Button(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			setContentView(root);
 			startMoveCloseListener(1);
 		}

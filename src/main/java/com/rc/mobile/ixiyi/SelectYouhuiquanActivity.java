@@ -156,8 +156,8 @@ public class SelectYouhuiquanActivity extends BaseActivity {
 				refreshView.onPullUpRefreshComplete();
 			}});
 		
-		// -1 is MATCH_PARENT, so the refresh view fills the container both ways.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the refresh view fills the container.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutContainer.addView(pullToRefreshListViewNormal, params);
 		
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.rc.mobile.ixiyi.global.Global;
 import com.rc.mobile.util.MobileUtil;
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -26,8 +27,7 @@ public class WxPayUtil {
 		
 		Global.weixinpayok = false;
 		api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
-		// minimum WeChat API level that supports payment
-		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+		boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 		if (!isPaySupported) {
 			MobileUtil.showToastText(activity,"微信版本太低，不支持支付接口");
 		}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -70,7 +71,7 @@ public class MainActivityTest extends ServerTest {
 	private static List<String> banners(MainActivity home) {
 		List<String> urls = new ArrayList<String>();
 		ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.layout_top)).getChildAt(0);
-		for (int i = 0; home.findViewById(R.id.layout_top).getVisibility() == 0 && i < strip.getChildCount(); i++) {
+		for (int i = 0; home.findViewById(R.id.layout_top).getVisibility() == View.VISIBLE && i < strip.getChildCount(); i++) {
 			urls.add((String) strip.getChildAt(i).getTag());
 		}
 		return urls;

@@ -6,6 +6,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -22,7 +23,7 @@ public class WXAPIFactory {
 			}
 
 			public int getWXAppSupportAPI() {
-				return 570425345;
+				return Build.PAY_SUPPORTED_SDK_INT;
 			}
 
 			public boolean sendReq(BaseReq req) {
