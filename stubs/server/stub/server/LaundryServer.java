@@ -180,9 +180,9 @@ public final class LaundryServer {
 	}
 
 	private Out act(String action, String arg, JsonObject root) {
-		String token = s(root, "token");
+		String token = string(root, "token");
 		JsonObject o = root.has("obj") && root.get("obj").isJsonObject() ? root.getAsJsonObject("obj") : new JsonObject();
-		String objid = s(o, "objid"), name = s(o, "username");
+		String objid = string(o, "objid"), name = string(o, "username");
 		switch (action) {
 		case "citylist":
 			return ok(store.cities);
@@ -195,14 +195,14 @@ public final class LaundryServer {
 			if (o.has("types") && o.get("types").isJsonArray())
 				o.getAsJsonArray("types").forEach(t -> types.add(t.getAsString()));
 			List<Service> list = filter(store.services, v -> types.contains(v.servicetype));
-			return empty(s(o, "reserved")) ? ok(list) : paged(list, o);
+			return empty(string(o, "reserved")) ? ok(list) : paged(list, o);
 		}
 		case "jiagesearch":
 			return ok(price(objid));
 		case "checkAndroidVersion":
 			return ok(store.version);
 		case "requestLocationInfo":
-			return ok(map("city", nearest(s(o, "weidu"), s(o, "jingdu")), "address", ""));
+			return ok(map("city", nearest(string(o, "weidu"), string(o, "jingdu")), "address", ""));
 		case "getsmscode": {
 			if (objid == null || !objid.matches("1\\d{10}"))
 				return ok(res("手机号码无效"));
@@ -212,8 +212,8 @@ public final class LaundryServer {
 			return ok(res("ok"));
 		}
 		case "registermobile": {
-			String phone = s(o, "phoneno"), pw = s(o, "password");
-			if (phone == null || !String.valueOf(s(o, "smscode")).equals(store.smsCode(phone)))
+			String phone = string(o, "phoneno"), pw = string(o, "password");
+			if (phone == null || !String.valueOf(string(o, "smscode")).equals(store.smsCode(phone)))
 				return ok(res("验证码错误"));
 			if (store.user(phone) != null)
 				return ok(res("该手机号已注册"));
@@ -223,14 +223,14 @@ public final class LaundryServer {
 			User u = new User();
 			u.username = phone;
 			u.password = hash(pw);
-			u.cnname = s(o, "nickname") == null ? "" : s(o, "nickname");
+			u.cnname = string(o, "nickname") == null ? "" : string(o, "nickname");
 			u.createtime = now();
 			store.users.add(u);
 			return ok(res("ok"));
 		}
 		case "login": {
 			User u = store.user(name);
-			if (u == null || !u.password.equals(hash(String.valueOf(s(o, "password")))))
+			if (u == null || !u.password.equals(hash(String.valueOf(string(o, "password")))))
 				throw new Fail(1, "用户名或密码错误");
 			String t = UUID.randomUUID().toString().replace("-", "");
 			store.tokens.put(t, u.username);
@@ -255,10 +255,10 @@ public final class LaundryServer {
 		}
 		case "modifyPasswordWithPhone": {
 			User u = store.user(name);
-			String pw = s(o, "password");
+			String pw = string(o, "password");
 			if (u == null)
 				return ok(res("用户不存在"));
-			if (!String.valueOf(s(o, "smscode")).equals(store.smsCode(name)))
+			if (!String.valueOf(string(o, "smscode")).equals(store.smsCode(name)))
 				return ok(res("验证码错误"));
 			if (pw == null || pw.length() < 6 || pw.length() > 20)
 				return ok(res("密码长度应为6-20位"));
@@ -270,7 +270,7 @@ public final class LaundryServer {
 			User u = store.user(name);
 			if (u == null)
 				return ok(res("用户不存在"));
-			if (u.email == null || !u.email.equalsIgnoreCase(s(o, "email")))
+			if (u.email == null || !u.email.equalsIgnoreCase(string(o, "email")))
 				return ok(res("邮箱与绑定的不一致"));
 			String pw = UUID.randomUUID().toString().substring(0, 8);
 			u.password = hash(pw);
@@ -288,7 +288,7 @@ public final class LaundryServer {
 		}
 		case "submitNormalAddress": {
 			User u = me(token);
-			if (empty(s(o, "personname")) || empty(s(o, "phoneno")) || empty(s(o, "address")))
+			if (empty(string(o, "personname")) || empty(string(o, "phoneno")) || empty(string(o, "address")))
 				return ok(res("请填写联系人、电话和地址"));
 			Address a = empty(objid) ? new Address() : find(store.addresses, x -> x.objid.equals(objid) && x.owner.equals(u.username));
 			if (a == null)
@@ -296,9 +296,9 @@ public final class LaundryServer {
 			if (a.objid == null)
 				a.objid = store.id("a");
 			a.owner = u.username;
-			a.personname = s(o, "personname");
-			a.phoneno = s(o, "phoneno");
-			a.address = s(o, "address");
+			a.personname = string(o, "personname");
+			a.phoneno = string(o, "phoneno");
+			a.address = string(o, "address");
 			store.addresses.remove(a);
 			store.addresses.add(a);
 			return ok(res("ok"));
@@ -310,7 +310,7 @@ public final class LaundryServer {
 		case "xiyikaList": {
 			User u = me(token);
 			List<Card> own = filter(store.cards, c -> u.username.equals(c.owner) && (empty(name) || c.cityid == null || c.cityid.equals(name))
-					&& ("0".equals(objid) == (!expired(c.guoqishijian) && m(c.xianyouyue).signum() > 0)));
+					&& ("0".equals(objid) == (!expired(c.guoqishijian) && money(c.xianyouyue).signum() > 0)));
 			own.sort(Comparator.comparingInt((Card c) -> c.seq).reversed());
 			List<Object> list = new ArrayList<>();
 			for (Card c : own)
@@ -333,7 +333,7 @@ public final class LaundryServer {
 		}
 		case "buyxiyika": {
 			User u = me(token);
-			String pay = s(o, "reserved");
+			String pay = string(o, "reserved");
 			if (name == null || !name.matches("[0-3]") || !PAYTYPES.contains(pay) || "moneypay".equals(pay))
 				throw new Fail(1, "洗衣卡类型或支付方式无效");
 			Price p = price(objid);
@@ -402,7 +402,7 @@ public final class LaundryServer {
 			d.shifouyouxiao = 0;
 			Card k = d.xiyikaid == null ? null : find(store.cards, c -> c.objid.equals(d.xiyikaid));
 			if (k != null)
-				k.xianyouyue = f(m(k.xianyouyue).add(m(d.xiyikaprice)));
+				k.xianyouyue = formatMoney(money(k.xianyouyue).add(money(d.xiyikaprice)));
 			for (Coupon c : store.coupons)
 				if (c.objid.equals(d.youhuiquanid)) {
 					c.status = 1;
@@ -463,7 +463,7 @@ public final class LaundryServer {
 		}
 		case "submitServiceDingdanPingjia": {
 			User u = me(token);
-			Order d = valid(s(o, "dingdanid"));
+			Order d = valid(string(o, "dingdanid"));
 			if (d == null || !d.owner.equals(u.username))
 				return ok(res("订单不存在"));
 			if (d.shifouyiwancheng != 1 || d.shifouyipingjia != 0)
@@ -472,11 +472,11 @@ public final class LaundryServer {
 			r.objid = store.id("r");
 			r.dingdanid = d.objid;
 			r.owner = u.username;
-			r.zhuanyepingfen = s(o, "zhuanyepingfen");
-			r.goutongpingfen = s(o, "goutongpingfen");
-			r.shoushipingfen = s(o, "shoushipingfen");
-			r.pingjialeixing = s(o, "pingjialeixing");
-			r.miaoshu = s(o, "miaoshu");
+			r.zhuanyepingfen = string(o, "zhuanyepingfen");
+			r.goutongpingfen = string(o, "goutongpingfen");
+			r.shoushipingfen = string(o, "shoushipingfen");
+			r.pingjialeixing = string(o, "pingjialeixing");
+			r.miaoshu = string(o, "miaoshu");
 			r.createtime = now();
 			r.pingjiapersonphone = u.username.length() > 7 ? u.username.substring(0, 3) + "****" + u.username.substring(7) : u.username;
 			String photo = store.temps.get("service_dingdan_pingjia_tackphoto_" + d.objid);
@@ -489,14 +489,14 @@ public final class LaundryServer {
 			return paged(newest(store.reviews, r -> true), o);
 		case "submitLiuyanzixun": {
 			User u = me(token);
-			if (empty(s(o, "content")))
+			if (empty(string(o, "content")))
 				return ok(res("请输入内容"));
 			Message msg = new Message();
 			msg.objid = store.id("m");
 			msg.owner = u.username;
-			msg.content = s(o, "content");
+			msg.content = string(o, "content");
 			msg.username = name;
-			msg.telphone = s(o, "telphone");
+			msg.telphone = string(o, "telphone");
 			msg.createtime = now();
 			store.messages.add(msg);
 			return ok(res("ok"));
@@ -506,12 +506,12 @@ public final class LaundryServer {
 			return ok(newest(store.messages, x -> x.owner.equals(u.username)));
 		}
 		case "submitSuggestion": {
-			if (empty(s(o, "content")))
+			if (empty(string(o, "content")))
 				return ok(res("请输入内容"));
 			Suggestion g = new Suggestion();
-			g.content = s(o, "content");
+			g.content = string(o, "content");
 			g.username = name;
-			g.telphone = s(o, "telphone");
+			g.telphone = string(o, "telphone");
 			g.owner = token == null ? null : store.tokens.get(token);
 			g.createtime = now();
 			store.suggestions.add(g);
@@ -524,8 +524,8 @@ public final class LaundryServer {
 
 	/** Prices an order from the catalogue (coupon, visit fee below 29, card) and records it. */
 	private Order submit(User u, JsonObject o) {
-		String type = s(o, "dingdantype"), pay = s(o, "paytype"), date = s(o, "donedate"), time = s(o, "donetime"), city = s(o, "cityid");
-		if (empty(s(o, "lianxiren")) || empty(s(o, "lianxiphone")) || empty(s(o, "address")))
+		String type = string(o, "dingdantype"), pay = string(o, "paytype"), date = string(o, "donedate"), time = string(o, "donetime"), city = string(o, "cityid");
+		if (empty(string(o, "lianxiren")) || empty(string(o, "lianxiphone")) || empty(string(o, "address")))
 			throw new Fail(1, "请填写联系人、电话和地址");
 		if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}") || date.compareTo(today()) < 0)
 			throw new Fail(1, "预约日期无效");
@@ -552,23 +552,23 @@ public final class LaundryServer {
 				l.buycount = n;
 				d.listMingxi.add(l);
 				d.yifunumber += n;
-				sum = sum.add(m(v.dianmianjiage).multiply(BigDecimal.valueOf(n)));
+				sum = sum.add(money(v.dianmianjiage).multiply(BigDecimal.valueOf(n)));
 			}
 		} else
-			sum = m(p.daixiprice);
+			sum = money(p.daixiprice);
 		final BigDecimal total = sum;
-		String cid = s(o, "youhuiquanid"), kid = s(o, "xiyikaid");
+		String cid = string(o, "youhuiquanid"), kid = string(o, "xiyikaid");
 		Coupon c = empty(cid) ? null : find(store.coupons, x -> x.objid.equals(cid) && x.owner.equals(u.username) && x.status == 1);
 		Batch b = c == null ? null : batch(c.batch);
 		if (!empty(cid) && (c == null || expired(b.jieshushijian) || b.cityid != null && !b.cityid.equals(city)
-				|| total.compareTo(m(b.zuidixiaofeijine)) < 0 || total.signum() > 0 && m(b.youhuiquanjine).multiply(BigDecimal.valueOf(2)).compareTo(total) > 0))
+				|| total.compareTo(money(b.zuidixiaofeijine)) < 0 || total.signum() > 0 && money(b.youhuiquanjine).multiply(BigDecimal.valueOf(2)).compareTo(total) > 0))
 			throw new Fail(1, "优惠券不可用");
-		BigDecimal cut = b == null ? BigDecimal.ZERO : m(b.youhuiquanjine), after = total.subtract(cut).max(BigDecimal.ZERO);
-		BigDecimal fee = type.equals("0") && after.compareTo(BigDecimal.valueOf(29)) < 0 ? m(p.kuaidifei) : BigDecimal.ZERO;
+		BigDecimal cut = b == null ? BigDecimal.ZERO : money(b.youhuiquanjine), after = total.subtract(cut).max(BigDecimal.ZERO);
+		BigDecimal fee = type.equals("0") && after.compareTo(BigDecimal.valueOf(29)) < 0 ? money(p.kuaidifei) : BigDecimal.ZERO;
 		Card k = empty(kid) ? null : find(store.cards, x -> x.objid.equals(kid) && u.username.equals(x.owner));
-		if (!empty(kid) && (k == null || expired(k.guoqishijian) || m(k.xianyouyue).signum() <= 0 || k.cityid != null && !k.cityid.equals(city)))
+		if (!empty(kid) && (k == null || expired(k.guoqishijian) || money(k.xianyouyue).signum() <= 0 || k.cityid != null && !k.cityid.equals(city)))
 			throw new Fail(1, "洗衣卡不可用");
-		BigDecimal card = k == null ? BigDecimal.ZERO : m(k.xianyouyue).min(after), want = m(s(o, "xiyikaprice"));
+		BigDecimal card = k == null ? BigDecimal.ZERO : money(k.xianyouyue).min(after), want = money(string(o, "xiyikaprice"));
 		if (want.signum() > 0)
 			card = card.min(want);
 		BigDecimal due = after.add(fee).subtract(card).max(BigDecimal.ZERO);
@@ -579,16 +579,16 @@ public final class LaundryServer {
 		d.createtime = now();
 		d.donedate = date;
 		d.donetime = time;
-		d.lianxiren = s(o, "lianxiren");
-		d.lianxidianhua = s(o, "lianxiphone");
-		d.lianxidizhi = s(o, "address");
-		d.notestr = s(o, "note");
-		d.xiadanjingdu = s(o, "jingdu");
-		d.xiadanweidu = s(o, "weidu");
-		d.dingdanjine = f(total);
-		d.zhehoujine = f(after);
-		d.kuaidifei = fee.signum() > 0 ? f(fee) : null;
-		d.zhifujine = f(due);
+		d.lianxiren = string(o, "lianxiren");
+		d.lianxidianhua = string(o, "lianxiphone");
+		d.lianxidizhi = string(o, "address");
+		d.notestr = string(o, "note");
+		d.xiadanjingdu = string(o, "jingdu");
+		d.xiadanweidu = string(o, "weidu");
+		d.dingdanjine = formatMoney(total);
+		d.zhehoujine = formatMoney(after);
+		d.kuaidifei = fee.signum() > 0 ? formatMoney(fee) : null;
+		d.zhifujine = formatMoney(due);
 		d.shifouyizhifu = due.signum() == 0 ? 1 : 0;
 		d.owner = u.username;
 		d.cityid = city;
@@ -596,23 +596,23 @@ public final class LaundryServer {
 		if (c != null) {
 			d.youhuiquanid = c.objid;
 			d.youhuiquanbianhao = c.youhuiquanbianhao;
-			d.youhuiquanjine = f(cut);
+			d.youhuiquanjine = formatMoney(cut);
 			c.status = 3;
 			c.orderid = d.objid;
-			note.add("优惠券 " + f(cut) + "元");
+			note.add("优惠券 " + formatMoney(cut) + "元");
 		}
 		if (k != null) {
 			d.xiyikaid = k.objid;
 			d.xiyikanumber = k.xuliehao;
-			d.xiyikaprice = f(card);
-			k.xianyouyue = f(m(k.xianyouyue).subtract(card));
-			note.add("洗衣卡 " + f(card) + "元");
+			d.xiyikaprice = formatMoney(card);
+			k.xianyouyue = formatMoney(money(k.xianyouyue).subtract(card));
+			note.add("洗衣卡 " + formatMoney(card) + "元");
 		}
-		note.add("待付 " + f(due) + "元 (" + pay + ")");
+		note.add("待付 " + formatMoney(due) + "元 (" + pay + ")");
 		for (Line l : d.listMingxi)
 			find(store.services, v -> v.objid.equals(l.serviceid)).xiadancishu += l.buycount;
 		Expense r = new Expense();
-		r.zhifujine = f(after.add(fee));
+		r.zhifujine = formatMoney(after.add(fee));
 		r.xiaofeitime = d.createtime;
 		r.xiaofeibeizhu = String.join("\n", note);
 		r.owner = u.username;
@@ -641,7 +641,7 @@ public final class LaundryServer {
 	}
 
 	private Order view(Order d) {
-		d.reserved = d.shifouyizhifu == 0 && m(d.zhifujine).signum() > 0 && !"moneypay".equals(d.zhifuleixing)
+		d.reserved = d.shifouyizhifu == 0 && money(d.zhifujine).signum() > 0 && !"moneypay".equals(d.zhifuleixing)
 				? payInfo(d.zhifuleixing, d.dingdannumber, d.zhifujine) : null;
 		return d;
 	}
@@ -784,7 +784,7 @@ public final class LaundryServer {
 
 	/** A page of the list per the Page JSON in obj.reserved (1-based; none = page 1). */
 	private static Out paged(List<?> list, JsonObject o) {
-		String r = s(o, "reserved");
+		String r = string(o, "reserved");
 		JsonObject p = empty(r) ? new JsonObject() : JsonParser.parseString(r).getAsJsonObject();
 		int index = Math.max(1, p.has("index") ? p.get("index").getAsInt() : 1), size = p.has("size") && p.get("size").getAsInt() > 0 ? p.get("size").getAsInt() : 10;
 		int last = (list.size() + size - 1) / size;
@@ -819,7 +819,7 @@ public final class LaundryServer {
 		return r;
 	}
 
-	private static String s(JsonObject o, String key) {
+	private static String string(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
@@ -828,11 +828,11 @@ public final class LaundryServer {
 		return s == null || s.trim().isEmpty();
 	}
 
-	private static BigDecimal m(String s) {
+	private static BigDecimal money(String s) {
 		return empty(s) ? BigDecimal.ZERO : new BigDecimal(s.trim());
 	}
 
-	private static String f(BigDecimal b) {
+	private static String formatMoney(BigDecimal b) {
 		return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }
